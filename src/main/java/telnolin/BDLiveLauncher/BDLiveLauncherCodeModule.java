@@ -36,6 +36,7 @@ public class BDLiveLauncherCodeModule implements BDLiveLauncherModule
         {
             try
             {
+                BDLiveLauncherCodeModuleWrapper.setTelnoLinApi(telnoLinApi);
                 context = manager.getXletContext();
                 
                 // A throw at any step in init is only logged, and the remaining steps are skipped.

@@ -16,7 +16,7 @@ import org.havi.ui.HVideoConfiguration;
 import org.havi.ui.HVideoDevice;
 
 import unnamed.DisplayState;
-import unnamed.Logger;
+import telnolin.BDLiveLauncher.Log;
 
 /**
  * A driver that reports no 3D, stereo or Profile 5 support. It only reconfigures the HAVi graphics
@@ -58,7 +58,7 @@ public class DefaultVideoDriver implements VideoDriver {
             return true;
          }
       } catch (Throwable t) {
-         Logger.log("Exception caught in VideoDriver2D.setGraphics(): " + t.getMessage());
+         Log.log("Exception caught in VideoDriver2D.setGraphics(): " + t.getMessage());
          return false;
       }
    }
@@ -112,7 +112,7 @@ public class DefaultVideoDriver implements VideoDriver {
          // branch.
          screenDevice.reserveDevice(client);
          if(!videoDevice.setVideoConfiguration(currentVideoConfig)) {
-            Logger.log("Failed to setKeepResolution");
+            Log.log("Failed to setKeepResolution");
             screenDevice.releaseDevice();
             return false;
          } else {
@@ -120,7 +120,7 @@ public class DefaultVideoDriver implements VideoDriver {
             return true;
          }
       } catch (Throwable t) {
-         Logger.log("setKeepResolution: " + t.getMessage());
+         Log.log("setKeepResolution: " + t.getMessage());
          return false;
       }
    }

@@ -1,0 +1,23 @@
+package org.havi.ui;
+
+/**
+ * Stand-in for the player's HAVi screen rectangle, in fractions of the screen.
+ */
+public class HScreenRectangle
+{
+    public float x;
+
+    public float y;
+
+    public float width;
+
+    public float height;
+
+    public HScreenRectangle(float x, float y, float width, float height)
+    {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+}
