@@ -54,9 +54,9 @@ public class PlayerHost implements StartupManager, CodeModuleManagerApi, XletCon
 
     /**
      * Sets the player up as a player does for the disc: binding unit root and data area, disc id,
-     * PSR 17; then starts the BD-Live server stand-in at the bdlive.server setting.
+     * PSR 17; then starts the BD-Live server stand-in over the folder, at the bdlive.server setting.
      */
-    public static void preparePlayer() throws IOException
+    public static void preparePlayer(File server) throws IOException
     {
         File root = new File("target", "bindingunit");
         System.setProperty("bluray.bindingunit.root", root.getAbsolutePath());
@@ -65,12 +65,12 @@ public class PlayerHost implements StartupManager, CodeModuleManagerApi, XletCon
         RegisterAccess.getInstance().setPSR(17, LANGUAGE);
 
         Settings.init();
-        BDLiveServer.start(new File("stubs", "server"), new URL(Settings.get("bdlive.server")).getPort());
+        BDLiveServer.start(server, new URL(Settings.get("bdlive.server")).getPort());
     }
 
     public static void main(String[] args) throws Exception
     {
-        preparePlayer();
+        preparePlayer(new File("stubs", "server"));
         PlayerHost host = new PlayerHost();
 
         StartupModule startup = new SpheStartupModule();
