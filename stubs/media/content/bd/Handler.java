@@ -6,7 +6,6 @@ import javax.media.Control;
 import javax.media.Controller;
 import javax.media.DurationUpdateEvent;
 import javax.media.GainControl;
-import javax.media.IncompatibleSourceException;
 import javax.media.IncompatibleTimeBaseException;
 import javax.media.Player;
 import javax.media.Time;
@@ -30,9 +29,8 @@ public class Handler extends BasicController implements Player, SubtitlingContro
 
     private DataSource source = null;
 
-    public void setSource(DataSource source) throws IncompatibleSourceException
+    public void setSource(DataSource source)
     {
-        if (!(source instanceof media.protocol.bd.DataSource)) throw new IncompatibleSourceException();
         this.source = source;
     }
 

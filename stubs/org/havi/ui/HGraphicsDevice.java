@@ -23,13 +23,10 @@ public class HGraphicsDevice extends HScreenDevice
     }
 
     /**
-     * The configuration with the required pixel resolution, null when none has it; the current
-     * one when no resolution is required.
+     * The configuration with the template's pixel resolution, null when none has it.
      */
     public HGraphicsConfiguration getBestConfiguration(HGraphicsConfigTemplate template)
     {
-        if (template.getPreferencePriority(PIXEL_RESOLUTION) != HScreenConfigTemplate.REQUIRED) return current;
-
         for (int i = 0; i < configurations.length; i++)
         {
             if (configurations[i].getPixelResolution().equals(template.getPreferenceObject(PIXEL_RESOLUTION)))

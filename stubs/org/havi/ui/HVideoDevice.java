@@ -15,9 +15,7 @@ public class HVideoDevice extends HScreenDevice
 
     public HVideoConfiguration getBestConfiguration(HVideoConfigTemplate template)
     {
-        HScreenRectangle area = (HScreenRectangle) template.getPreferenceObject(9);
-        if (area == null) area = current.getScreenArea();
-        return new HVideoConfiguration(area, template.getPreferencePriority(16) == HScreenConfigTemplate.REQUIRED);
+        return new HVideoConfiguration((HScreenRectangle) template.getPreferenceObject(9), template.getPreferencePriority(16) == HScreenConfigTemplate.REQUIRED);
     }
 
     public boolean setVideoConfiguration(HVideoConfiguration config)

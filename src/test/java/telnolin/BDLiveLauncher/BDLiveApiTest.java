@@ -28,13 +28,6 @@ public class BDLiveApiTest
     public void setUp() throws Exception
     {
         api = PlayerFixture.start();
-        script.clear();
-    }
-
-    private void loadDeck() throws Exception
-    {
-        api.selectStream(5);
-        script.await("bdLiveStatusUpdate(5)");
     }
 
     private int query(int type, int context)
@@ -57,14 +50,14 @@ public class BDLiveApiTest
 
         DeckManager.getInstance().setDeck(null);
         assertEquals(-1, query(5, 0));
-        loadDeck();
+        PlayerFixture.loadDeck();
         assertEquals(0, query(5, 0));
     }
 
     @Test
     public void deckQueriesAnswerFromTheCards() throws Exception
     {
-        loadDeck();
+        PlayerFixture.loadDeck();
         int[] strings = { 7, 9, 10, 11, 12, 13, 14, 28 };
         String card = "";
         for (int i = 0; i < strings.length; i++) card += api.getValue(strings[i], 0) + "|";
@@ -82,7 +75,7 @@ public class BDLiveApiTest
         assertEquals("0 -1 -1", query(6, 0) + " " + query(8, 0) + " " + query(35, 0));
         assertEquals("", api.getValue(7, 0));
 
-        loadDeck();
+        PlayerFixture.loadDeck();
         assertEquals("-1 -1", query(15, 2) + " " + query(8, -1));
         assertEquals("", api.getValue(13, 2) + api.getValue(28, -1) + api.getValue(36, 7));
 
@@ -106,7 +99,7 @@ public class BDLiveApiTest
     @Test
     public void offlineFilesAreStoredInTheLocalStorage() throws Exception
     {
-        loadDeck();
+        PlayerFixture.loadDeck();
         assertEquals(1, query(35, 0));
         assertEquals("", api.getValue(36, 0));
         File poster = new File(api.getValue(36, 1));
@@ -115,7 +108,7 @@ public class BDLiveApiTest
 
         // the server answers 404 for a file it lacks
         PlayerFixture.useDisc("missing-file", "card.0.label=Gone\ncard.0.file=files/missing.txt");
-        loadDeck();
+        PlayerFixture.loadDeck();
         assertEquals(0, query(35, 0));
         assertEquals("", api.getValue(36, 0));
     }

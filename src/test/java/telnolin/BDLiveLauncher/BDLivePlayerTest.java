@@ -29,7 +29,6 @@ public class BDLivePlayerTest
     public void setUp() throws Exception
     {
         api = PlayerFixture.start();
-        script.clear();
     }
 
     @After
@@ -40,9 +39,7 @@ public class BDLivePlayerTest
 
     private BDLCard card(int index) throws Exception
     {
-        api.selectStream(5);
-        script.await("bdLiveStatusUpdate(5)");
-        return DeckManager.getInstance().getDeck().getCards()[index];
+        return PlayerFixture.loadDeck().getCards()[index];
     }
 
     private Dimension graphics()

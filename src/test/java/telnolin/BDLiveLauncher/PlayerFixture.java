@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.bluray.ti.Disc;
 import org.bluray.ti.DiscManager;
 
+import com.draratro.bdlive.BDLDeck;
 import com.ensequence.client.runtime.startup.StartupManager;
 import com.ensequence.codemoduleapi.TelnoLinApi;
 
@@ -50,7 +51,18 @@ public class PlayerFixture implements TelnoLinApi, StartupManager
             api = module.getBDLiveLauncherApi();
         }
         useDisc(PlayerHost.DISC_ID, null);
+        script.calls.clear();
         return api;
+    }
+
+    /**
+     * Retrieves the preview deck with command 5 and waits for its callback.
+     */
+    public static BDLDeck loadDeck() throws Exception
+    {
+        api.selectStream(5);
+        script.await("bdLiveStatusUpdate(5)");
+        return DeckManager.getInstance().getDeck();
     }
 
     /**
