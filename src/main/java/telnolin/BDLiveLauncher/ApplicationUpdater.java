@@ -152,7 +152,9 @@ public class ApplicationUpdater implements Runnable
         catch (Throwable t)
         {
             Log.log("ApplicationUpdater: " + t.getMessage());
+            // Cleared first so that a later start2 can run again, even if the callback throws too.
             // Exceptions are reported to the callback as code 0.
+            instance = null;
             notifyCallback(0);
         }
     }

@@ -144,6 +144,10 @@ public class BDLiveApiTest
         update("no-app", "portal=false", 1);
         assertEquals(0, query(31, 0));
         update("app-missing", "app.20.file=apps/missing.bin", -1);
+        // a callback that throws is reported as 0, and a later update still runs
+        script.failing = "catchDownloadAndBind";
+        update("no-app", "portal=false", 0);
+        update("no-app", "portal=false", 1);
         update("no-record", null, -1);
 
         PlayerFixture.eventually(() -> ApplicationUpdater.instance == null);

@@ -37,6 +37,9 @@ public class PlayerFixture implements TelnoLinApi, StartupManager
 
     public boolean finished = false;
 
+    /** A callback that throws once, as a failing script function would */
+    public String failing = null;
+
     /**
      * Sets the player up once, then inserts the host's disc and initialises BD-Live for it.
      */
@@ -117,6 +120,11 @@ public class PlayerFixture implements TelnoLinApi, StartupManager
 
     public void callFunction(String name, int value)
     {
+        if (name.equals(failing))
+        {
+            failing = null;
+            throw new IllegalStateException(name + " failed");
+        }
         synchronized (calls)
         {
             calls.add(name + "(" + value + ")");
