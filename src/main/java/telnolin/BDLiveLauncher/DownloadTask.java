@@ -82,16 +82,19 @@ public class DownloadTask
     {
         // Returns STATUS_SUCCESS only after the whole body is copied. Any exception gives
         // STATUS_ERROR, including the IOException getInputStream throws on an HTTP error status.
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try
         {
-            HttpURLConnection connection =
+            connection =
                 (HttpURLConnection) (new URL(getUrl())).openConnection();
             connection.connect();
 
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             // Overwrites the target if it already exists.
-            FileOutputStream output =
+            output =
                 new FileOutputStream(target);
 
             int read = 0;
@@ -114,6 +117,16 @@ public class DownloadTask
         catch (Throwable t)
         {
             status = STATUS_ERROR;
+            // What was opened before the failure is closed here.
+            try
+            {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            }
+            catch (Throwable ignored)
+            {
+            }
+            if (connection != null) connection.disconnect();
         }
 
         return status;

@@ -40,6 +40,7 @@ public class DefaultVideoDriver implements VideoDriver {
     * when none matches or when any call throws; a throw is only logged.
     */
    private boolean setGraphics(int width, int height) {
+      HScreenDevice screenDevice = null;
       try {
          HScreen screen = HScreen.getDefaultHScreen();
          HGraphicsDevice device = screen.getDefaultHGraphicsDevice();
@@ -48,17 +49,20 @@ public class DefaultVideoDriver implements VideoDriver {
          HGraphicsConfiguration config = device.getBestConfiguration(template);
          ResourceClient client = new GraphicsResourceClient(this);
          // The device is reserved through its HScreenDevice type before the new configuration is
-         // applied.
-         HScreenDevice screenDevice = (HScreenDevice)device;
+         // applied, and released on every path after it.
+         screenDevice = (HScreenDevice)device;
          screenDevice.reserveDevice(client);
          if(config == null) {
+            screenDevice.releaseDevice();
             return false;
          } else {
             device.setGraphicsConfiguration(config);
+            screenDevice.releaseDevice();
             return true;
          }
       } catch (Throwable t) {
          Log.log("Exception caught in VideoDriver2D.setGraphics(): " + t.getMessage());
+         if(screenDevice != null) screenDevice.releaseDevice();
          return false;
       }
    }
@@ -76,6 +80,7 @@ public class DefaultVideoDriver implements VideoDriver {
     * not thrown. When keepResolution is set, rect is read in pixels of a 1920x1080 plane.
     */
    public boolean setKeepResolution(boolean keepResolution, Rectangle rect) {
+      HScreenDevice screenDevice = null;
       try {
          if(keepResolution) {
             // The graphics result is ignored, so video is configured even if this returns false.
@@ -106,10 +111,10 @@ public class DefaultVideoDriver implements VideoDriver {
          }
 
          HVideoConfiguration currentVideoConfig = videoDevice.getBestConfiguration(template);
-         HScreenDevice screenDevice = (HScreenDevice)videoDevice;
+         screenDevice = (HScreenDevice)videoDevice;
          ResourceClient client = new VideoResourceClient(this);
          // The device is released after setVideoConfiguration on both the success and the failure
-         // branch.
+         // branch, and when it throws.
          screenDevice.reserveDevice(client);
          if(!videoDevice.setVideoConfiguration(currentVideoConfig)) {
             Log.log("Failed to setKeepResolution");
@@ -121,6 +126,7 @@ public class DefaultVideoDriver implements VideoDriver {
          }
       } catch (Throwable t) {
          Log.log("setKeepResolution: " + t.getMessage());
+         if(screenDevice != null) screenDevice.releaseDevice();
          return false;
       }
    }
