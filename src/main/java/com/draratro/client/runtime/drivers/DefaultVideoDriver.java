@@ -49,21 +49,20 @@ public class DefaultVideoDriver implements VideoDriver {
          HGraphicsConfiguration config = device.getBestConfiguration(template);
          ResourceClient client = new GraphicsResourceClient(this);
          // The device is reserved through its HScreenDevice type before the new configuration is
-         // applied, and released on every path after it.
+         // applied. The finally block releases it on every path.
          screenDevice = (HScreenDevice)device;
          screenDevice.reserveDevice(client);
          if(config == null) {
-            screenDevice.releaseDevice();
             return false;
          } else {
             device.setGraphicsConfiguration(config);
-            screenDevice.releaseDevice();
             return true;
          }
       } catch (Throwable t) {
          Log.log("Exception caught in VideoDriver2D.setGraphics(): " + t.getMessage());
-         if(screenDevice != null) screenDevice.releaseDevice();
          return false;
+      } finally {
+         if(screenDevice != null) screenDevice.releaseDevice();
       }
    }
 
