@@ -10,7 +10,7 @@ import com.draratro.system.CodeMessageResponse;
 public class ApplicationUpdater implements Runnable
 {
     /**
-     * Non-null while an update thread runs; start2 refuses a second start until it is cleared.
+     * Non-null while an update thread runs; start refuses a second start until it is cleared.
      */
     static ApplicationUpdater instance = null;
 
@@ -32,7 +32,7 @@ public class ApplicationUpdater implements Runnable
      * @param type
      * @return boolean
      */
-    public static boolean start2(int type)
+    public static boolean start(int type)
     {
         // Returns false without starting when an update is already in progress.
         if (instance != null) return false;
@@ -45,7 +45,7 @@ public class ApplicationUpdater implements Runnable
         }
         catch (Throwable t)
         {
-            // Cleared on failure so that a later start2 can try again.
+            // Cleared on failure so that a later start can try again.
             instance = null;
             Log.log("ApplicationUpdater: " + t.getMessage());
             return false;
@@ -152,7 +152,7 @@ public class ApplicationUpdater implements Runnable
         catch (Throwable t)
         {
             Log.log("ApplicationUpdater: " + t.getMessage());
-            // Cleared first so that a later start2 can run again, even if the callback throws too.
+            // Cleared first so that a later start can run again, even if the callback throws too.
             // Exceptions are reported to the callback as code 0.
             instance = null;
             notifyCallback(0);

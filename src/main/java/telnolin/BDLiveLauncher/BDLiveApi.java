@@ -103,13 +103,13 @@ public class BDLiveApi implements BDLiveListener
             //-----------------------------------------------------------------------------------------------------------
             case 30:
                 {
-                ApplicationUpdater.start2(0);
+                ApplicationUpdater.start(0);
                 }
             break;
 
             case 32:
                 {
-                ApplicationUpdater.start2(1);
+                ApplicationUpdater.start(1);
                 }
             break;
             //-----------------------------------------------------------------------------------------------------------
@@ -189,7 +189,7 @@ public class BDLiveApi implements BDLiveListener
             break;
             //-----------------------------------------------------------------------------------------------------------
             case 26:
-                result = BDLivePlayer.getInstance().isHDStream2();
+                result = BDLivePlayer.getInstance().isHDStream();
             break;
 
             case 31:
@@ -199,7 +199,7 @@ public class BDLiveApi implements BDLiveListener
             break;
 
             case 33:
-                result = BDLivePlayer.getInstance().getProfile2();
+                result = BDLivePlayer.getInstance().getProfile();
             break;
             //-----------------------------------------------------------------------------------------------------------
             }

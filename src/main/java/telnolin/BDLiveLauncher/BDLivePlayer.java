@@ -566,7 +566,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
      * 
      * @return int
      */
-    public int getProfile2()
+    public int getProfile()
     {
         try
         {
@@ -785,7 +785,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
      * 
      * @return int
      */
-    public int isHDStream2()
+    public int isHDStream()
     {
         try
         {

@@ -134,7 +134,7 @@ public class BDLiveApiTest
     {
         PlayerFixture.eventually(() -> ApplicationUpdater.instance == null);
         PlayerFixture.useDisc(disc, record);
-        assertTrue(ApplicationUpdater.start2(0));
+        assertTrue(ApplicationUpdater.start(0));
         script.await("catchDownloadAndBind(" + code + ")");
     }
 
@@ -151,8 +151,8 @@ public class BDLiveApiTest
         update("no-record", null, -1);
 
         PlayerFixture.eventually(() -> ApplicationUpdater.instance == null);
-        assertTrue(ApplicationUpdater.start2(1));
-        assertFalse(ApplicationUpdater.start2(0));
+        assertTrue(ApplicationUpdater.start(1));
+        assertFalse(ApplicationUpdater.start(0));
         script.await("mmpPortalUpdateCallback(-1)");
     }
 
