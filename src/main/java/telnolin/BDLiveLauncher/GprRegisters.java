@@ -21,8 +21,8 @@ public class GprRegisters
      * writeLongRegisters uses registers 16 to 19: upper word in 16 with its complement in 17,
      * lower word in 18 with its complement in 19.
      */
-    private static final int GPR_LONG_LEFT_1 = 16;
-    private static final int GPR_LONG_LEFT_2 = 18;
+    private static final int GPR_LONG_UPPER = 16;
+    private static final int GPR_LONG_LOWER = 18;
 
     //------------------------------------------------------------------------------------------------------------------------------------------
     static public void writeRegisterPair(int register, int value)
@@ -42,8 +42,8 @@ public class GprRegisters
         int upper = (int) ((time >> 32) & 0xFFFFFFFF);
         int lower = (int) (time & 0xFFFFFFFF);
 
-        writeRegisterPair(GPR_LONG_LEFT_1, upper);
-        writeRegisterPair(GPR_LONG_LEFT_2, lower);
+        writeRegisterPair(GPR_LONG_UPPER, upper);
+        writeRegisterPair(GPR_LONG_LOWER, lower);
     }
     //------------------------------------------------------------------------------------------------------------------------------------------
     static public void writeLongToRegisters(long time, int upperRegister, int lowerRegister)
@@ -59,22 +59,22 @@ public class GprRegisters
     //------------------------------------------------------------------------------------------------------------------------------------------
     static public long readLongRegisters()
     {
-        long src0 = readGpr(GPR_LONG_LEFT_1);
-        long src1 = readGpr(GPR_LONG_LEFT_2);
+        long upper = readGpr(GPR_LONG_UPPER);
+        long lower = readGpr(GPR_LONG_LOWER);
 
         // The lower word is masked so its sign extension cannot overwrite the upper half; for
         // example, upper 1 and lower -1 give 0x1FFFFFFFF. The complement registers are not read.
-        long full = ((long)src0 << 32) | ((long)src1 & 0xffffffffL);
+        long full = ((long)upper << 32) | ((long)lower & 0xffffffffL);
 
         return full;
     }
     //------------------------------------------------------------------------------------------------------------------------------------------
     static public long readLongFromRegisters(int upperRegister, int lowerRegister)
     {
-        long src0 = readGpr(upperRegister);
-        long src1 = readGpr(lowerRegister);
+        long upper = readGpr(upperRegister);
+        long lower = readGpr(lowerRegister);
 
-        long full = ((long)src0 << 32) | ((long)src1 & 0xffffffffL);
+        long full = ((long)upper << 32) | ((long)lower & 0xffffffffL);
 
         return full;
     }

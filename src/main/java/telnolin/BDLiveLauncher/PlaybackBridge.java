@@ -8,73 +8,73 @@ import telnolin.BDLiveLauncher.bridge.PlaybackControl;
  */
 public class PlaybackBridge implements PlaybackControl
 {
-    public Integer setParameters(String dt, String thd, String thsl, String thsw, String betd, String besw)
+    public Integer setParameters(String infoType, String infoName, String infoContext, String infoKey, String infoValue1, String infoValue2)
     {
-        return BDLiveApi.getInstance().logActivity(dt, thd, thsl, thsw, betd, besw);
+        return BDLiveApi.getInstance().logActivity(infoType, infoName, infoContext, infoKey, infoValue1, infoValue2);
     }
 
-    public Integer selectStream(int streamIdx)
+    public Integer selectStream(int command)
     {
-        return BDLiveApi.getInstance().execute(streamIdx);
+        return BDLiveApi.getInstance().execute(command);
     }
 
-    public Integer setVolume(int primaryVol, int secondaryVol)
+    public Integer setVolume(int queryType, int context)
     {
-        return BDLiveApi.getInstance().query(primaryVol, secondaryVol);
+        return BDLiveApi.getInstance().query(queryType, context);
     }
 
-    public String getValue(int primaryVol, int secondaryVol)
+    public String getValue(int queryType, int context)
     {
-        return BDLiveApi.getInstance().queryString(primaryVol, secondaryVol);
+        return BDLiveApi.getInstance().queryString(queryType, context);
     }
 
-    public Integer getPosition(int totalSeconds)
+    public Integer getPosition(int scale)
     {
         long position = GprRegisters.readLongRegisters();
-        return scaleValue(position, totalSeconds);
+        return scaleValue(position, scale);
     }
 
-    public Integer setPositionAt(int seconds, int position)
+    public Integer setPositionAt(int scale, int position)
     {
-        long newPosition = toNanoseconds(seconds, position);
+        long newPosition = toNanoseconds(scale, position);
         GprRegisters.writeLongRegisters(newPosition);
         // Always returns 0.
         return new Integer(0);
     }
 
-    public Integer setPositionRange(int text, int secondId, int primaryId)
+    public Integer setPositionRange(int scale, int upperRegister, int lowerRegister)
     {
-        long position = GprRegisters.readLongFromRegisters(secondId, primaryId);
-        return scaleValue(position, text);
+        long position = GprRegisters.readLongFromRegisters(upperRegister, lowerRegister);
+        return scaleValue(position, scale);
     }
 
-    public Integer setSeekRange(int seconds, int position, int secondId, int primaryId)
+    public Integer setSeekRange(int scale, int position, int upperRegister, int lowerRegister)
     {
-        long newPosition = toNanoseconds(seconds, position);
-        GprRegisters.writeLongToRegisters(newPosition, secondId, primaryId);
+        long newPosition = toNanoseconds(scale, position);
+        GprRegisters.writeLongToRegisters(newPosition, upperRegister, lowerRegister);
         return new Integer(0);
     }
 
     /**
-     * Computes totalSeconds / (msSeconds / 1000), truncates it to whole seconds, then converts to
+     * Computes position / (scale / 1000), truncates it to whole seconds, then converts to
      * nanoseconds. A zero first argument gives 0. Example: (2000, 10) gives 5 * 1e9.
      */
-    private long toNanoseconds(int msSeconds, int totalSeconds)
+    private long toNanoseconds(int scale, int position)
     {
-        double realSeconds = msSeconds / 1000.0;
-        if (realSeconds == 0.0) return 0;
-        return ((long) (totalSeconds / realSeconds)) * 1000000000L;
+        double factor = scale / 1000.0;
+        if (factor == 0.0) return 0;
+        return ((long) (position / factor)) * 1000000000L;
     }
 
     /**
-     * Example: position 7.5e9 ns with totalSeconds 2000 gives 7 * 2.0 = 14.
+     * Example: position 7.5e9 ns with scale 2000 gives 7 * 2.0 = 14.
      */
-    private Integer scaleValue(long position, int totalSeconds)
+    private Integer scaleValue(long position, int scale)
     {
         // whole seconds only: integer division before scaling
         double reply = (position / 1000000000L);
-        double realSeconds = (totalSeconds / 1000.0);
-        reply = reply * realSeconds;
+        double factor = (scale / 1000.0);
+        reply = reply * factor;
         return new Integer((int) reply);
     }
 }

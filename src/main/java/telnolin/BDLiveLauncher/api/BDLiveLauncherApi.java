@@ -5,19 +5,19 @@ package telnolin.BDLiveLauncher.api;
  */
 public interface BDLiveLauncherApi
 {
-    public Integer setParameters(String dt, String thd, String thsl, String thsw, String betd, String besw);
+    public Integer setParameters(String infoType, String infoName, String infoContext, String infoKey, String infoValue1, String infoValue2);
 
-    public Integer selectStream(int streamIdx);
+    public Integer selectStream(int command);
 
-    public Integer setVolume(int primaryVol, int secondaryVol);
+    public Integer setVolume(int queryType, int context);
 
-    public String getValue(int primaryVol, int secondaryVol);
+    public String getValue(int queryType, int context);
 
-    public Integer getPosition(int totalSeconds);
+    public Integer getPosition(int scale);
 
-    public Integer setPositionAt(int seconds, int position);
+    public Integer setPositionAt(int scale, int position);
 
-    public Integer setPositionRange(int text, int secondId, int primaryId);
+    public Integer setPositionRange(int scale, int upperRegister, int lowerRegister);
 
-    public Integer setSeekRange(int seconds, int position, int secondId, int primaryId);
+    public Integer setSeekRange(int scale, int position, int upperRegister, int lowerRegister);
 }
