@@ -276,7 +276,7 @@ public class BDLiveApi implements BDLiveListener
         }
         catch(Throwable t)
         {
-            return new String("");
+            return "";
         }
     }
     //-----------------------------------------------------------------------------------------------------------

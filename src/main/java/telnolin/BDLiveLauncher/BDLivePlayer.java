@@ -10,7 +10,6 @@ import com.draratro.network.ProgressiveStreamRequest;
 import com.draratro.system.CMResponseData;
 import com.draratro.system.CodeMessageResponse;
 
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
@@ -104,7 +103,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
         {
             // Returns null when the player is null or the lookup throws, so callers must tolerate
             // a null control.
-            return (SubtitlingControl) ((Controller) player)
+            return (SubtitlingControl) player
                 .getControl(SubtitlingControl.class.getName());
         }
         catch (Exception ex)
@@ -174,7 +173,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
                 selectSubtitleStream(i + 1);
                 // Subtitling is switched on only for index 1 and above, so "eng" selects stream 1
                 // without turning subtitling on.
-                if (i > 0) ((org.davic.media.SubtitlingLanguageControl) getSubtitleControl()).setSubtitling(true);
+                if (i > 0) ((SubtitlingLanguageControl) getSubtitleControl()).setSubtitling(true);
                 Log.log("subtitles: "
                     + ((SubtitlingLanguageControl) getSubtitleControl()).isSubtitlingOn());
 
@@ -352,8 +351,8 @@ public class BDLivePlayer implements ProgressivePlayerListener,
             // Counts as playing only when started, at a non-zero rate and not at the end. Any
             // exception reads as not playing (0).
             if ((player != null)
-                && (((Controller) player).getState() >= Controller.Started)
-                && (((Clock) player).getRate() != 0) && (isAtEnd() == false))
+                && (player.getState() >= Controller.Started)
+                && (player.getRate() != 0) && (isAtEnd() == false))
                 return 1;
 
             return 0;
@@ -373,7 +372,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
         // Errors, including a null player, are ignored.
         try
         {
-            ((Clock) player).stop();
+            player.stop();
         }
         catch (Throwable t)
         {
@@ -389,7 +388,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
     {
         try
         {
-            ((Clock) player).setRate(0);
+            player.setRate(0);
         }
         catch (Throwable t)
         {
@@ -405,7 +404,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
     {
         try
         {
-            if (player != null) ((Clock) player).setRate(1);
+            if (player != null) player.setRate(1);
         }
         catch (Throwable t)
         {
@@ -427,7 +426,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
             {
                 // resume from the position saved when the stream starved
                 setSeekPending(false);
-                if (player != null) ((Clock) player).setMediaTime(new Time(
+                if (player != null) player.setMediaTime(new Time(
                     getSeekTime()));
             }
 
@@ -450,13 +449,13 @@ public class BDLivePlayer implements ProgressivePlayerListener,
                     return;
                 }
                 // each state falls through to the remaining steps
-                switch (((Controller) player).getState())
+                switch (player.getState())
                 {
                     case Controller.Unrealized:
-                        ((Controller) player).realize();
+                        player.realize();
                     case Controller.Realizing:
                     case Controller.Realized:
-                        ((Controller) player).prefetch();
+                        player.prefetch();
                         // Blocks the caller, polling every 100 ms, until the state reaches
                         // Prefetched.
                         do
@@ -469,11 +468,11 @@ public class BDLivePlayer implements ProgressivePlayerListener,
                             {
                             }
                         }
-                        while (((Controller) player).getState() < Controller.Prefetched);
+                        while (player.getState() < Controller.Prefetched);
                     case Controller.Prefetched:
                         player.start();
                         // Blocks, polling every 50 ms, until the state reaches Started.
-                        while (((Controller) player).getState() < Controller.Started)
+                        while (player.getState() < Controller.Started)
                         {
                             try
                             {
@@ -514,15 +513,15 @@ public class BDLivePlayer implements ProgressivePlayerListener,
             // It resumes before the player starts again.
             streamManager.stopMonitor(true);
 
-            ((Clock) player).stop();
-            ((Clock) player).setMediaTime(new Time(0));
+            player.stop();
+            player.setMediaTime(new Time(0));
 
             streamManager.restartPrep();
             streamManager.startMonitor();
-            ((Controller) player).realize();
-            ((Controller) player).prefetch();
+            player.realize();
+            player.prefetch();
 
-            ((Clock) player).setMediaTime(new Time(0));
+            player.setMediaTime(new Time(0));
 
             player.start();
         }
@@ -547,8 +546,8 @@ public class BDLivePlayer implements ProgressivePlayerListener,
             setSeekTime(0);
             streamManager.stopDownload();
             streamManager.stopMonitor();
-            ((Controller) player).close();
-            ((Controller) player).deallocate();
+            player.close();
+            player.deallocate();
             // A null player makes the next startPlayer create a new one.
             player = null;
         }
@@ -648,7 +647,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
             // Media nanoseconds are divided by totalMediaLength, so that length is taken as
             // nanoseconds. The result is capped at 1, and a null player gives 0.
             double num =
-                (((double) ((Clock) player).getMediaNanoseconds()) / (streamManager.getPSRequest().totalMediaLength));
+                (((double) player.getMediaNanoseconds()) / (streamManager.getPSRequest().totalMediaLength));
 
             if (num > 1)
             {
@@ -738,7 +737,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
         try
         {
             double secs =
-                ((Clock) player).getMediaTime().getSeconds();
+                player.getMediaTime().getSeconds();
             double total =
                 (streamManager.getPSRequest().totalMediaLength / 1000000000.0);
 
@@ -858,14 +857,14 @@ public class BDLivePlayer implements ProgressivePlayerListener,
                     // setRate(0) runs as part of the test and pauses the player. stop follows only
                     // when a non-zero rate comes back.
                     if ((player != null)
-                        && (((Controller) player).getState() >= Controller.Realized)
-                        && (((Clock) player).setRate(0) != 0.0))
+                        && (player.getState() >= Controller.Realized)
+                        && (player.setRate(0) != 0.0))
                     {
                         stopPlayer();
                     }
                     // The position is saved in nanoseconds for startPlayer to seek back to. With a
                     // null player this throws, and the pending flag is left unchanged.
-                    setSeekTime(((Clock) player).getMediaNanoseconds());
+                    setSeekTime(player.getMediaNanoseconds());
                     setSeekPending(true);
                     break;
 
@@ -875,13 +874,13 @@ public class BDLivePlayer implements ProgressivePlayerListener,
 
                     // Data starved: stops only a player in the Started state.
                     if ((player != null)
-                        && (((Controller) player).getState() == Controller.Started)
-                        && (((Clock) player).setRate(0) != 0.0))
+                        && (player.getState() == Controller.Started)
+                        && (player.setRate(0) != 0.0))
                     {
                         // temporary stop
-                        ((Clock) player).stop();
+                        player.stop();
                     }
-                    setSeekTime(((Clock) player).getMediaNanoseconds());
+                    setSeekTime(player.getMediaNanoseconds());
                     setSeekPending(true);
                     break;
 
@@ -892,12 +891,12 @@ public class BDLivePlayer implements ProgressivePlayerListener,
 
                     // Critical starve: stops the player whatever its state.
                     if ((player != null)
-                        && (((Clock) player).setRate(0) != 0.0))
+                        && (player.setRate(0) != 0.0))
                     {
                         // temporary stop
-                        ((Clock) player).stop();
+                        player.stop();
                     }
-                    setSeekTime(((Clock) player).getMediaNanoseconds());
+                    setSeekTime(player.getMediaNanoseconds());
                     setSeekPending(true);
                     break;
 
@@ -930,7 +929,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
             ret = javax.media.Manager.createPlayer(new MediaLocator(loc));
 
             // The listener is the singleton, so controllerUpdate runs on the shared instance.
-            if (ret != null) ((Controller) ret).addControllerListener(getInstance());
+            if (ret != null) ret.addControllerListener(getInstance());
             else
             {
                 Log.log("Internal error: null player");

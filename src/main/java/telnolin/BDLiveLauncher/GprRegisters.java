@@ -64,9 +64,7 @@ public class GprRegisters
 
         // The lower word is masked so its sign extension cannot overwrite the upper half; for
         // example, upper 1 and lower -1 give 0x1FFFFFFFF. The complement registers are not read.
-        long full = ((long)upper << 32) | ((long)lower & 0xffffffffL);
-
-        return full;
+        return (upper << 32) | (lower & 0xffffffffL);
     }
     //------------------------------------------------------------------------------------------------------------------------------------------
     static public long readLongFromRegisters(int upperRegister, int lowerRegister)
@@ -74,9 +72,7 @@ public class GprRegisters
         long upper = readGpr(upperRegister);
         long lower = readGpr(lowerRegister);
 
-        long full = ((long)upper << 32) | ((long)lower & 0xffffffffL);
-
-        return full;
+        return (upper << 32) | (lower & 0xffffffffL);
     }
     //------------------------------------------------------------------------------------------------------------------------------------------
     static public int readGpr(int reg)

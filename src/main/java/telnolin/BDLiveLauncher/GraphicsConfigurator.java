@@ -7,7 +7,6 @@ import org.havi.ui.HGraphicsConfigTemplate;
 import org.havi.ui.HGraphicsConfiguration;
 import org.havi.ui.HGraphicsDevice;
 import org.havi.ui.HScreen;
-import org.havi.ui.HScreenDevice;
 
 /**
  * Handles requesting of graphics device resolutions.
@@ -38,7 +37,7 @@ public class GraphicsConfigurator
     {
         try
         {
-            ((HScreenDevice) HScreen.getDefaultHScreen().getDefaultHGraphicsDevice()).reserveDevice(resourceClient);
+            HScreen.getDefaultHScreen().getDefaultHGraphicsDevice().reserveDevice(resourceClient);
         }
         catch (Throwable t)
         {
@@ -54,7 +53,7 @@ public class GraphicsConfigurator
     {
         try
         {
-            ((HScreenDevice) HScreen.getDefaultHScreen().getDefaultHGraphicsDevice()).releaseDevice();
+            HScreen.getDefaultHScreen().getDefaultHGraphicsDevice().releaseDevice();
         }
         catch (Throwable t)
         {

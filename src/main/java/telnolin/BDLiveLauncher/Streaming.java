@@ -11,15 +11,11 @@ public class Streaming
 {
     public static CodeMessageResponse startStreaming(BDLCard card)
     {
-        BDLivePlayer api = BDLivePlayer.getInstance();
-
-        return api.openActionStream(card);
+        return BDLivePlayer.getInstance().openActionStream(card);
     }
 
     public static CodeMessageResponse startPortalStreaming(BDLCard card)
     {
-        BDLivePlayer api = BDLivePlayer.getInstance();
-
-        return api.openPortalStream(card);
+        return BDLivePlayer.getInstance().openPortalStream(card);
     }
 }

@@ -154,10 +154,8 @@ public class BDLiveStartupManager implements BDLiveListener
         {
             while (!isStateTimedOut())
             {
-                // This local shadows the static field and holds the value read through getState.
-                int state = getState();
                 // still initializing, checking or updating
-                if (state <= 4)
+                if (getState() <= 4)
                 {
                     Thread.sleep(1000);
                 }

@@ -50,7 +50,7 @@ public class DefaultVideoDriver implements VideoDriver {
          ResourceClient client = new GraphicsResourceClient(this);
          // The device is reserved through its HScreenDevice type before the new configuration is
          // applied. The finally block releases it on every path.
-         screenDevice = (HScreenDevice)device;
+         screenDevice = device;
          screenDevice.reserveDevice(client);
          if(config == null) {
             return false;
@@ -98,10 +98,10 @@ public class DefaultVideoDriver implements VideoDriver {
          // Pixels become 0..1 screen fractions against 1920x1080. For example, x 960 and width 960
          // give 0.5 and 0.5.
          if(keepResolution && rect != null) {
-            float x = (float)rect.x / 1920.0F;
-            float y = (float)rect.y / 1080.0F;
-            float width = (float)rect.width / 1920.0F;
-            float height = (float)rect.height / 1080.0F;
+            float x = rect.x / 1920.0F;
+            float y = rect.y / 1080.0F;
+            float width = rect.width / 1920.0F;
+            float height = rect.height / 1080.0F;
             HScreenRectangle videoRect = new HScreenRectangle(x, y, width, height);
             template.setPreference(9, videoRect, 1);
          } else {
@@ -110,7 +110,7 @@ public class DefaultVideoDriver implements VideoDriver {
          }
 
          HVideoConfiguration currentVideoConfig = videoDevice.getBestConfiguration(template);
-         screenDevice = (HScreenDevice)videoDevice;
+         screenDevice = videoDevice;
          ResourceClient client = new VideoResourceClient(this);
          // The device is released after setVideoConfiguration on both the success and the failure
          // branch, and when it throws.
