@@ -7,7 +7,6 @@ import com.draratro.media.ProgressivePlayerEvent;
 import com.draratro.media.ProgressivePlayerListener;
 import com.draratro.media.ProgressivePlayerManager;
 import com.draratro.network.ProgressiveStreamRequest;
-import com.draratro.system.CMResponseData;
 import com.draratro.system.CodeMessageResponse;
 
 import javax.media.Controller;
@@ -21,7 +20,6 @@ import javax.media.Time;
 import org.bluray.media.SubtitlingControl;
 import org.bluray.net.BDLocator;
 import org.davic.media.MediaLocator;
-import org.davic.media.SubtitlingLanguageControl;
 
 /**
  * Handles streaming player for BD-Live
@@ -173,9 +171,9 @@ public class BDLivePlayer implements ProgressivePlayerListener,
                 selectSubtitleStream(i + 1);
                 // Subtitling is switched on only for index 1 and above, so "eng" selects stream 1
                 // without turning subtitling on.
-                if (i > 0) ((SubtitlingLanguageControl) getSubtitleControl()).setSubtitling(true);
+                if (i > 0) getSubtitleControl().setSubtitling(true);
                 Log.log("subtitles: "
-                    + ((SubtitlingLanguageControl) getSubtitleControl()).isSubtitlingOn());
+                    + getSubtitleControl().isSubtitlingOn());
 
                 break;
             }
@@ -236,7 +234,7 @@ public class BDLivePlayer implements ProgressivePlayerListener,
             reset();
 
             // A response code above 0 is the only case in which the download starts.
-            cmr = ((CMResponseData) streamRequest).getResponse();
+            cmr = streamRequest.getResponse();
 
             if (cmr.getCode() > 0)
             {
