@@ -77,7 +77,7 @@ public class GraphicsConfigurator
             // used instead.
             hct.setPreference(8,
                 dimension,
-                1);
+                HGraphicsConfigTemplate.REQUIRED);
 
             HGraphicsDevice dev =
                 HScreen.getDefaultHScreen().getDefaultHGraphicsDevice();

@@ -45,7 +45,7 @@ public class DefaultVideoDriver implements VideoDriver {
          HScreen screen = HScreen.getDefaultHScreen();
          HGraphicsDevice device = screen.getDefaultHGraphicsDevice();
          HGraphicsConfigTemplate template = device.getCurrentConfiguration().getConfigTemplate();
-         template.setPreference(8, new Dimension(width, height), 1);
+         template.setPreference(8, new Dimension(width, height), HGraphicsConfigTemplate.REQUIRED);
          HGraphicsConfiguration config = device.getBestConfiguration(template);
          ResourceClient client = new GraphicsResourceClient(this);
          // The device is reserved through its HScreenDevice type before the new configuration is
@@ -90,7 +90,7 @@ public class DefaultVideoDriver implements VideoDriver {
          HVideoDevice videoDevice = screen.getDefaultHVideoDevice();
          HVideoConfigTemplate template = new BDVideoConfigTemplate();
          if(keepResolution) {
-            template.setPreference(16, new Object(), 1);
+            template.setPreference(16, new Object(), HVideoConfigTemplate.REQUIRED);
          } else {
             template.setPreference(16, new Object(), 5);
          }
@@ -103,10 +103,10 @@ public class DefaultVideoDriver implements VideoDriver {
             float width = rect.width / 1920.0F;
             float height = rect.height / 1080.0F;
             HScreenRectangle videoRect = new HScreenRectangle(x, y, width, height);
-            template.setPreference(9, videoRect, 1);
+            template.setPreference(9, videoRect, HVideoConfigTemplate.REQUIRED);
          } else {
             // Without keepResolution or without a rect, the video covers the whole screen.
-            template.setPreference(9, new HScreenRectangle(0.0F, 0.0F, 1.0F, 1.0F), 1);
+            template.setPreference(9, new HScreenRectangle(0.0F, 0.0F, 1.0F, 1.0F), HVideoConfigTemplate.REQUIRED);
          }
 
          HVideoConfiguration currentVideoConfig = videoDevice.getBestConfiguration(template);
