@@ -10,18 +10,23 @@ import javax.tv.xlet.XletContext;
 public class LauncherInit
 {
     /**
-     * Gives DeckManager the launcher's local storage: the disc's binding unit data area, which is
-     * the binding unit root, then the organisation id, then the disc id.
+     * Gives DeckManager the launcher's local storage, the disc's binding unit data area.
      */
     public static void initialize(XletContext context)
     {
-        File storage =
-            new File(
-                System.getProperty("bluray.bindingunit.root"),
-                (String) context.getXletProperty("dvb.org.id")
-                    + File.separator
-                    + LanguageUtil.getDiscId());
+        DeckManager.getInstance().setLocalStorage(getDataArea(context));
+    }
 
-        DeckManager.getInstance().setLocalStorage(storage);
+    /**
+     * The disc's binding unit data area: the binding unit root, then the organisation id, then the
+     * disc id. Log.open writes the log file into it.
+     */
+    static File getDataArea(XletContext context)
+    {
+        return new File(
+            System.getProperty("bluray.bindingunit.root"),
+            (String) context.getXletProperty("dvb.org.id")
+                + File.separator
+                + LanguageUtil.getDiscId());
     }
 }

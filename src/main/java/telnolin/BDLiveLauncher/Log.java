@@ -5,8 +5,6 @@ import java.io.FileWriter;
 
 import javax.tv.xlet.XletContext;
 
-import org.bluray.ti.DiscManager;
-
 /**
  * Utility to log information, if logger is available.
  * 
@@ -32,15 +30,8 @@ public class Log
             {
                 String filename = Settings.get("debug.log");
 
-                // The path is the binding unit root, then the organisation id, then the disc id,
-                // then the file name.
-                File file =
-                    new File(
-                        System.getProperty("bluray.bindingunit.root"),
-                        (String) context.getXletProperty("dvb.org.id")
-                            + File.separator
-                            + DiscManager.getDiscManager().getCurrentDisc().getId()
-                            + File.separator + filename);
+                // The file lies in the disc's binding unit data area.
+                File file = new File(LauncherInit.getDataArea(context), filename);
 
                 file.createNewFile();
 
